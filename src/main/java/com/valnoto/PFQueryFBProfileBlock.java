@@ -1,0 +1,5 @@
+package com.valnoto;
+
+public interface PFQueryFBProfileBlock {
+	public void onResult(Boolean isLogin);
+}
