@@ -203,6 +203,7 @@ public class PluginFacebook extends Plugin {
 		Bundle params = new Bundle();
 		String requestFields = "email,id,name"; // 默认只抓取id和name，需要什么就自己加上，如email,locale等
 		params.putString("fields", requestFields);
+		req.setParameters(params);
 		req.executeAsync();
 	}
 
@@ -319,8 +320,8 @@ public class PluginFacebook extends Plugin {
 				.setApplinkUrl(appLinkUrl)
 				.setPreviewImageUrl(preImageUrl)
 				.build();
-		if (AppInviteDialog.canShow()) {
-			AppInviteDialog.show(_activity, content);
+		if (appInviteDialog.canShow(content)) {
+			appInviteDialog.show(content);
 		}
 	}
 
@@ -375,7 +376,13 @@ public class PluginFacebook extends Plugin {
 	}
 
 	private void loginStatusChanged() {
-
+		try {
+			JSONObject args = new JSONObject();
+			args.put("isLogin", AccessToken.getCurrentAccessToken() != null);
+			Plugin.send("fbIsLogin", args);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void postStatus(String title, String desc, String imageUrl, String contentUrl) {
