@@ -18,10 +18,10 @@ public class QueryInventoryFinishedImpl implements IabHelper.QueryInventoryFinis
 		if (!result.isFailure()) {
 			List<String> list = inventory.getAllOwnedSkus();
 			for (String sku : list) {
-				Purchase gasPurchase = inventory.getPurchase(sku);
-				if (gasPurchase!=null) {
+				Purchase purchase = inventory.getPurchase(sku);
+				if (purchase!=null) {
 					try {
-						mHelper.consumeAsync(gasPurchase, mConsumer);
+						mHelper.consumeAsync(purchase, mConsumer);
 					} catch (IabHelper.IabAsyncInProgressException e) {
 						e.printStackTrace();
 					}
