@@ -398,7 +398,7 @@ public class PluginFacebook extends Plugin {
 		} else {
 
 			Log.i(TAG, "can not use post status with graph api, as no publish permission.");
-			loginWithPublishPermission(Arrays.asList("publish_actions"));
+			loginWithPublishPermission(Arrays.asList(PERMISSION));
 		}
 
 	}
@@ -429,7 +429,7 @@ public class PluginFacebook extends Plugin {
 
 	private boolean hasPublishPermission() {
 		AccessToken accessToken = AccessToken.getCurrentAccessToken();
-		return accessToken != null && accessToken.getPermissions().contains("publish_actions");
+		return accessToken != null && accessToken.getPermissions().contains(PERMISSION);
 	}
 
 	public static PluginFacebook getInstance() {
