@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class PluginWrapper {
 
 	private final static String TAG = "PluginWrapper";
-	private static android.app.Activity _activity;
+	private static Activity _activity;
 	private static Bundle _bundle;
 	private static Vector<Plugin> _plugins = new Vector<Plugin>();
 	private static JSONObject _conf = null;
@@ -31,7 +31,7 @@ public class PluginWrapper {
 		return platform;
 	}
 
-	public static void setActivity(android.app.Activity activity) {
+	public static void setActivity(Activity activity) {
 		_activity = activity;
 
 		_dispather = new Dispather();
@@ -52,20 +52,20 @@ public class PluginWrapper {
 		_plugins.add(PluginVungle.getInstance());
 
 		// 每个插件的配置可按平台细分，优先取该平台的子配置
-		String key2 = "android";
+		String platformKey = "android";
 
 		for (int i = 0; i < _plugins.size(); i++) {
 			Plugin p = _plugins.get(i);
-			String key1 = p.getKey();
+			String key = p.getKey();
 			JSONObject jsConf;
 			try {
-				Log.i(TAG, "begin to parser key1:" + key1);
-				jsConf = _conf.getJSONObject(key1);
-				if (jsConf.has(key2)) {
-					jsConf = jsConf.getJSONObject(key2);
+				Log.i(TAG, "begin to parser key:" + key);
+				jsConf = _conf.getJSONObject(key);
+				if (jsConf.has(platformKey)) {
+					jsConf = jsConf.getJSONObject(platformKey);
 				}
 
-				if (key1.equals("misc")) {
+				if (key.equals("misc")) {
 					platform = jsConf.getInt("platform");
 				}
 
