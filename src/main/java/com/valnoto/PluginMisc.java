@@ -66,20 +66,17 @@ public class PluginMisc extends Plugin {
 	}
 
 	public void email(JSONObject prms) {
-		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("plain/text");
-		String appName = _appname;
-		String strEmailReciver = _email;
 		String userid = _uuid;
 		if (prms.opt("userid") != null) {
 			userid = prms.optString("userid");
 		}
 
-		String[] strEmailReciver1 = { strEmailReciver };
-		intent.putExtra(android.content.Intent.EXTRA_EMAIL, strEmailReciver1);
-		String strEmailSubject = appName + " Feedback" + "[" + userid + "]";
+		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { _email });
+		String strEmailSubject = _appname + " Feedback" + "[" + userid + "]";
 
-		intent.putExtra(android.content.Intent.EXTRA_TITLE, strEmailSubject);
+		intent.putExtra(Intent.EXTRA_TITLE, strEmailSubject);
 		// 调用系统的邮件系统
 		_activity.startActivity(Intent.createChooser(intent, strEmailSubject));
 
