@@ -11,6 +11,6 @@ public abstract class IIAPHelper {
 	public void onStart(){}
 	public void onDestroy(){}
 	public void onResume(){}
-	public boolean onActivityResult(int requestCode, int resultCode, Intent data){ return false; };
+	public boolean onActivityResult(int requestCode, int resultCode, Intent data){ return false; }
 	public void buy(String sku){}
 }

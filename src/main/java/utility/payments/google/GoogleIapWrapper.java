@@ -43,7 +43,7 @@ public class GoogleIapWrapper extends IIAPHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	};
+	}
 	
 	@Override
 	public void buy(String _pid) {
